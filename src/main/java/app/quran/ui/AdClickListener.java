@@ -4,12 +4,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.renlanex.alquran_lite.AdManager;
 import com.renlanex.alquran_lite.R;
-
-import dialogs.AlertDialogBuilder;
 
 /**
  * Kinds 0 and 1 both open the ad destination URL from resources. Any other kind asks the user
@@ -38,27 +36,22 @@ public final class AdClickListener implements View.OnClickListener {
                 return;
             default:
                 AdManager adManager3 = this.owner;
-                AlertDialogBuilder builder = new AlertDialogBuilder(adManager3.activity);
+                AlertDialog.Builder builder = new AlertDialog.Builder(adManager3.activity);
                 String title = adManager3.activity.getResources().getString(R.string.subscribe_delete_ads_title);
-                builder.params.mTitle = title;
+                builder.setTitle(title);
                 String message = adManager3.activity.getResources().getString(R.string.subscribe_delete_ads_message);
-                AlertController.AlertParams params = builder.params;
-                params.mMessage = message;
+                builder.setMessage(message);
                 // With cancel off, back and outside taps do nothing, so the dialog ends only
                 // through one of its two buttons.
-                params.mCancelable = false;
+                builder.setCancelable(false);
                 String cancelText = adManager3.activity.getResources().getString(R.string.text_btn_cancel);
                 DismissDialogListener dismissDialogListener = DismissDialogListener.INSTANCE;
-                AlertController.AlertParams params2 = builder.params;
-                params2.mNegativeButtonText = cancelText;
                 // Cancel only dismisses. Subscribe goes to DialogClickListener, which starts the
                 // billing connection.
-                params2.mNegativeButtonListener = dismissDialogListener;
+                builder.setNegativeButton(cancelText, dismissDialogListener);
                 String subscribeText = adManager3.activity.getResources().getString(R.string.text_btn_subscribe);
                 DialogClickListener dialogClickListener = new DialogClickListener(adManager3);
-                AlertController.AlertParams params3 = builder.params;
-                params3.mPositiveButtonText = subscribeText;
-                params3.mPositiveButtonListener = dialogClickListener;
+                builder.setPositiveButton(subscribeText, dialogClickListener);
                 builder.create().show();
                 return;
         }

@@ -6,14 +6,14 @@ import com.google.firebase.firestore.DocumentSnapshot;
 
 import java.util.Objects;
 
-import tasks.CompletionListener;
-import tasks.TaskResult;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Copies eight ad fields from a fetched document into preferences, writing only those that differ
  * from the values captured when this listener was built.
  */
-public final class AdConfigListener implements CompletionListener {
+public final class AdConfigListener implements OnCompleteListener<DocumentSnapshot> {
     public final String previousApp;
     public final SharedPreferences.Editor editor;
     public final String previousBanner;
@@ -37,7 +37,7 @@ public final class AdConfigListener implements CompletionListener {
     }
 
     @Override
-    public final void onComplete(TaskResult task) {
+    public final void onComplete(Task<DocumentSnapshot> task) {
         String oldApp = this.previousApp;
         SharedPreferences.Editor editor = this.editor;
         String oldBanner = this.previousBanner;

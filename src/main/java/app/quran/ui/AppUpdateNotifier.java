@@ -1,18 +1,13 @@
 package app.quran.ui;
 
 import android.app.Activity;
-import android.text.TextUtils;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.snackbar.Snackbar;
-import com.google.android.material.snackbar.SnackbarContentLayout;
 import com.renlanex.alquran_lite.R;
 
-import actions.SnackbarActionClickListener;
-import appupdate.UpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManager;
 
 /**
  * When an update has finished downloading, shows an indefinite snackbar whose action completes the
@@ -20,7 +15,7 @@ import appupdate.UpdateManager;
  */
 public class AppUpdateNotifier {
     public final Activity activity;
-    public UpdateManager updateManager;
+    public AppUpdateManager updateManager;
     public final InstallStateListener installListener;
 
     public AppUpdateNotifier(final Activity activity) {
@@ -38,21 +33,9 @@ public class AppUpdateNotifier {
         final String actionText = activity.getResources().getString(R.string.text_btn_activate);
         final ActionClickListener actionListener = new ActionClickListener(this);
 
-        // The action button is set up by hand on the snackbar's first child, which is cast to
-        // SnackbarContentLayout.
-        final TextView snackbarView = ((SnackbarContentLayout) snackbar.view.getChildAt(0)).getActionView();
         // Empty action text hides the button and clears its listener, leaving a snackbar with no
         // action.
-        if (!TextUtils.isEmpty(actionText)) {
-            snackbar.hasAction = true;
-            snackbarView.setVisibility(View.VISIBLE);
-            snackbarView.setText(actionText);
-            snackbarView.setOnClickListener(new SnackbarActionClickListener(snackbar, actionListener));
-        } else {
-            snackbarView.setVisibility(View.GONE);
-            snackbarView.setOnClickListener(null);
-            snackbar.hasAction = false;
-        }
+        snackbar.setAction(actionText, actionListener);
         snackbar.show();
     }
 }

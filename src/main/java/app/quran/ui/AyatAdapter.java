@@ -141,7 +141,7 @@ public class AyatAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Unknown keys change nothing, but a.b() still runs.
+     * Unknown keys change nothing, but notifyDataSetChanged() still runs.
      */
     public void setTextSize(final String what, final int size) {
         switch (what) {
@@ -157,7 +157,7 @@ public class AyatAdapter extends RecyclerView.Adapter {
             default:
                 break;
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     public void setTextColor(final String what, final int color) {
@@ -174,7 +174,7 @@ public class AyatAdapter extends RecyclerView.Adapter {
             default:
                 break;
         }
-        a.b();
+        notifyDataSetChanged();
     }
 
     /**

@@ -1,13 +1,16 @@
 package app.quran.ui;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.renlanex.alquran_lite.R;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import billing.BillingResponse;
 import runnables.ProductDetailsTask;
 import runnables.SetupFinishedTask;
 
@@ -15,26 +18,26 @@ import runnables.SetupFinishedTask;
  * Reacts to billing results for the premium manager. Work that touches the screen is posted to the
  * UI thread.
  */
-public final class BillingUpdateListener {
+public final class BillingUpdateListener implements PurchasesUpdatedListener, AcknowledgePurchaseResponseListener, SkuDetailsResponseListener {
     public final PremiumBillingManager host;
 
     public BillingUpdateListener(PremiumBillingManager premiumBillingManager, int i) {
         this.host = premiumBillingManager;
     }
 
-    public void onSetupFinished(BillingResponse response) {
+    public void onAcknowledgePurchaseResponse(BillingResult response) {
         PremiumBillingManager premiumBillingManager = this.host;
         Objects.requireNonNull(premiumBillingManager);
         // Only code 0 counts as a finished setup; any other code is dropped without a message.
-        if (response.responseCode == 0) {
+        if (response.getResponseCode() == 0) {
             premiumBillingManager.activity.runOnUiThread(new SetupFinishedTask(premiumBillingManager));
         }
     }
 
-    public void onPurchasesUpdated(BillingResponse response, List list) {
+    public void onPurchasesUpdated(BillingResult response, List list) {
         PremiumBillingManager premiumBillingManager = this.host;
         Objects.requireNonNull(premiumBillingManager);
-        int i = response.responseCode;
+        int i = response.getResponseCode();
         // On code 0 each purchase is handled in order, and a null or empty list does nothing. Code
         // 1 shows the canceled text, and every other code shows a generic error.
         if (i == 0) {
@@ -51,12 +54,12 @@ public final class BillingUpdateListener {
         }
     }
 
-    public void onDetailsResponse(BillingResponse response, List list) {
+    public void onSkuDetailsResponse(BillingResult response, List list) {
         PremiumBillingManager premiumBillingManager = this.host;
         Objects.requireNonNull(premiumBillingManager);
         // A non-zero code or an empty list closes the sheet and shows an error. The list is
         // touched only when the code is 0, and must then be non-null.
-        if (response.responseCode != 0 || list.isEmpty()) {
+        if (response.getResponseCode() != 0 || list.isEmpty()) {
             premiumBillingManager.bottomSheet.dismiss();
             premiumBillingManager.showMessage(premiumBillingManager.activity.getResources().getString(R.string.text_error));
             return;

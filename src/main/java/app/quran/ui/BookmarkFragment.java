@@ -42,30 +42,30 @@ public class BookmarkFragment extends Fragment {
     public AdManager mainState;
 
     @Override
-    public void L() {
+    public void onDetach() {
         // loadBookmarks dereferences context, so it must not run after this point.
         context = null;
-        R = true;
+        super.onDetach();
     }
 
     @Override
-    public void P() {
-        R = true;
+    public void onResume() {
+        super.onResume();
         // Rereads the file every time this runs, so bookmarks saved elsewhere show up.
         loadBookmarks();
     }
 
     @Override
-    public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        h0(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         this.context = context;
-        mainState = ((ActivityMain) Z()).adManager;
+        mainState = ((ActivityMain) requireActivity()).adManager;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class BookmarkFragment extends Fragment {
         adapter = new BookmarkAdapter(context, this, surahNumbers, ayatNumbers, mainState);
         RecyclerView recyclerView = view.findViewById(com.renlanex.alquran_lite.R.id.main_recycler_view_bookmark);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        DividerItemDecoration itemDecor = new DividerItemDecoration(recyclerView.getContext(), layoutManager.p);
-        recyclerView.g(itemDecor);
+        DividerItemDecoration itemDecor = new DividerItemDecoration(recyclerView.getContext(), layoutManager.getOrientation());
+        recyclerView.addItemDecoration(itemDecor);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
@@ -95,9 +95,9 @@ public class BookmarkFragment extends Fragment {
     }
 
     @Override
-    public boolean O(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         if (item.getItemId() == com.renlanex.alquran_lite.R.id.menu_toolbar_fragment_bookmark_more) {
-            ((ActivityMain) Z()).showMenuSheet();
+            ((ActivityMain) requireActivity()).showMenuSheet();
         }
         return false;
     }
@@ -142,7 +142,7 @@ public class BookmarkFragment extends Fragment {
             ex.printStackTrace();
             emptyView.setVisibility(View.VISIBLE);
         }
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -8,13 +8,13 @@ import com.renlanex.alquran_lite.ActivityQuran;
 
 import java.util.Objects;
 
-import colorpicker.OnColorChangedListener;
+import com.skydoves.colorpickerview.listeners.ColorListener;
 
 /**
  * The one-element arrays act as shared mutable cells. Writes here are seen by every holder of the
  * same arrays.
  */
-public final class ColorPickListener implements OnColorChangedListener {
+public final class ColorPickListener implements ColorListener {
 
     public final ActivityQuran activity;
     public final int[] colorValue;
@@ -35,7 +35,7 @@ public final class ColorPickListener implements OnColorChangedListener {
     }
 
     @Override
-    public final void onColorChanged(int i, boolean z) {
+    public final void onColorSelected(int i, boolean z) {
         ActivityQuran quranActivity = this.activity;
         int[] iArr = this.colorValue;
         String[] strArr = this.prefKeys;

@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import com.renlanex.alquran_lite.ActivityAbout;
 
-import app.theme.ThemeManager;
+import androidx.appcompat.app.AppCompatDelegate;
 
 public final class DarkModeListener implements CompoundButton.OnCheckedChangeListener {
   public final ActivityAbout activity;
@@ -22,11 +22,11 @@ public final class DarkModeListener implements CompoundButton.OnCheckedChangeLis
     if (isChecked) {
       editor.putBoolean("is_dark", true);
       editor.apply();
-      ThemeManager.setNightMode(2);
+      AppCompatDelegate.setDefaultNightMode(2);
     } else {
       editor.putBoolean("is_dark", false);
       editor.apply();
-      ThemeManager.setNightMode(1);
+      AppCompatDelegate.setDefaultNightMode(1);
     }
 
     activity.prefsEditor = activity.configPrefs.edit();

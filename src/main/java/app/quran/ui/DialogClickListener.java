@@ -31,7 +31,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 0:
                 ActivityQuran activityQuran = (ActivityQuran) this.target;
                 // The picked item index i is used directly as the ayat position.
-                activityQuran.ayatRecyclerView.g0(i);
+                activityQuran.ayatRecyclerView.scrollToPosition(i);
                 // The same position is handed to a task that runs 100 ms later; the dialog closes
                 // at once.
                 activityQuran.ayatRecyclerView.postDelayed(new ScrollToAyatTask(activityQuran, i), 100L);

@@ -4,9 +4,9 @@ import com.google.android.play.core.install.InstallState;
 
 import java.util.Objects;
 
-import stateupdate.StateUpdateListener;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 
-public final class InstallStateListener implements StateUpdateListener {
+public final class InstallStateListener implements InstallStateUpdatedListener {
     public final AppUpdateNotifier notifier;
 
     public InstallStateListener(AppUpdateNotifier appUpdateNotifier) {
@@ -14,9 +14,9 @@ public final class InstallStateListener implements StateUpdateListener {
     }
 
     @Override
-    public final void onStateUpdate(final Object state) {
+    public final void onStateUpdate(final InstallState state) {
         AppUpdateNotifier notifier = this.notifier;
-        // The state arrives as Object. Anything other than an InstallState throws on this cast,
+        // The listener type passes an InstallState, so this cast cannot fail,
         // and every status except the one below is ignored.
         InstallState installState = (InstallState) state;
         Objects.requireNonNull(notifier);

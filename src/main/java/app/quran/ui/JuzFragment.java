@@ -37,13 +37,13 @@ public class JuzFragment extends Fragment {
     public static final int defaultPosition = 0;
 
     @Override
-    public void L() {
+    public void onDetach() {
         context = null;
-        R = true;
+        super.onDetach();
     }
 
     @Override
-    public void P() {
+    public void onResume() {
         // Uses rootView from onViewCreated and context from onAttach. Both are null if this runs
         // before those.
         MaterialTextView markedJuzView = rootView.findViewById(com.renlanex.alquran_lite.R.id.main_juz_tv_marked_ayat);
@@ -57,19 +57,19 @@ public class JuzFragment extends Fragment {
             markedJuzView.setVisibility(View.GONE);
         } else {
             // Example: name "X" and ayat 5 give main_text_marked_ayat + ", (X: 5)".
-            String text = z(com.renlanex.alquran_lite.R.string.main_text_marked_ayat) + ", (" + markedSurahName + ": " + markedAyatNumber + ")";
+            String text = getString(com.renlanex.alquran_lite.R.string.main_text_marked_ayat) + ", (" + markedSurahName + ": " + markedAyatNumber + ")";
             markedJuzView.setText(text);
             // A fresh listener is set each time, so it carries the marker currently stored.
             markedJuzView.setOnClickListener(new JuzMarkClickListener(this, markedSurahNumber, markedAyatNumber));
             markedJuzView.setVisibility(View.VISIBLE);
         }
-        R = true;
+        super.onResume();
     }
 
     @Override
-    public void G(final Bundle savedInstanceState) {
-        super.G(savedInstanceState);
-        h0(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -87,12 +87,12 @@ public class JuzFragment extends Fragment {
         final JuzAdapter adapter = new JuzAdapter(context);
         final RecyclerView juzRecyclerView = view.findViewById(com.renlanex.alquran_lite.R.id.main_recycler_view_juz);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        final DividerItemDecoration itemDecor = new DividerItemDecoration(juzRecyclerView.getContext(), layoutManager.p);
+        final DividerItemDecoration itemDecor = new DividerItemDecoration(juzRecyclerView.getContext(), layoutManager.getOrientation());
         juzRecyclerView.setLayoutManager(layoutManager);
-        juzRecyclerView.g(itemDecor);
+        juzRecyclerView.addItemDecoration(itemDecor);
         juzRecyclerView.setAdapter(adapter);
         RecyclerItemClickListener rItemClickListener = new RecyclerItemClickListener(context, juzRecyclerView, new JuzItemClickListener(this));
-        juzRecyclerView.D.add(rItemClickListener);
+        juzRecyclerView.addOnItemTouchListener(rItemClickListener);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class JuzFragment extends Fragment {
     }
 
     @Override
-    public boolean O(@NonNull final MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull final MenuItem item) {
         if (item.getItemId() == com.renlanex.alquran_lite.R.id.menu_toolbar_fragment_juz_more) {
-            ((ActivityMain) Z()).showMenuSheet();
+            ((ActivityMain) requireActivity()).showMenuSheet();
         }
         return false;
     }
@@ -119,7 +119,8 @@ public class JuzFragment extends Fragment {
      * IndexOutOfBoundsException.
      */
     public final void openQuran(int position, int ayatPosition) {
-        Bundle bundle = androidx.appcompat.widget.y_2.a("key", "juz");
+        Bundle bundle = new Bundle();
+        bundle.putString("key", "juz");
         bundle.putInt("juz_number", (Integer) ((ArrayList) dataHolder.juzNumbers).get(position));
         bundle.putInt("ayat_number", ayatPosition);
         bundle.putInt("juz_start_surah", (Integer) ((ArrayList) dataHolder.juzStartSurahs).get(position));

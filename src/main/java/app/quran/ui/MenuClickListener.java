@@ -46,30 +46,28 @@ public final class MenuClickListener implements View.OnClickListener {
                 AyatAdapter.AyatViewHolder ayatHolder = (AyatAdapter.AyatViewHolder) holder;
                 final int itemPosition = position;
                 PopupMenu listPopupWindow = new PopupMenu(ayatAdapter.activity, ayatHolder.optionsView);
-                new l.f_2(ayatAdapter.activity).
-                        inflate(R.menu.menu_item_ayat, listPopupWindow.b);
-                MenuItem menuItemMark = listPopupWindow.b.findItem(R.id.menu_ayat_mark);
+                listPopupWindow.getMenuInflater().
+                        inflate(R.menu.menu_item_ayat, listPopupWindow.getMenu());
+                MenuItem menuItemMark = listPopupWindow.getMenu().findItem(R.id.menu_ayat_mark);
 
                 // In juz mode the share and bookmark entries are hidden.
                 if (ayatAdapter.mode.equals("juz")) {
-                    listPopupWindow.b.findItem(R.id.menu_ayat_share).setVisible(false);
-                    listPopupWindow.b.findItem(R.id.menu_ayat_bookmark).setVisible(false);
+                    listPopupWindow.getMenu().findItem(R.id.menu_ayat_share).setVisible(false);
+                    listPopupWindow.getMenu().findItem(R.id.menu_ayat_bookmark).setVisible(false);
                 }
 
                 // markedAyatNumber is already the 0-based row position, because AyatAdapter
                 // subtracts 1 from the stored number. The same entry therefore toggles between
                 // mark and unmark.
                 if (ayatAdapter.surahNumber == ayatAdapter.markedSurahNumber && itemPosition == ayatAdapter.markedAyatNumber) {
-                    menuItemMark = listPopupWindow.b.findItem(R.id.menu_ayat_mark);
+                    menuItemMark = listPopupWindow.getMenu().findItem(R.id.menu_ayat_mark);
                     menuItemMark.setTitle(ayatAdapter.activity.getString(R.string.quran_menu_ayat_unmark));
                 } else {
-                    menuItemMark = listPopupWindow.b.findItem(R.id.menu_ayat_mark);
+                    menuItemMark = listPopupWindow.getMenu().findItem(R.id.menu_ayat_mark);
                     menuItemMark.setTitle(ayatAdapter.activity.getString(R.string.quran_menu_ayat_mark));
                 }
-                listPopupWindow.e = new AyatMenuItemClickListener(ayatAdapter, itemPosition, ayatHolder);
-                if (!listPopupWindow.d.f()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                listPopupWindow.setOnMenuItemClickListener(new AyatMenuItemClickListener(ayatAdapter, itemPosition, ayatHolder));
+                listPopupWindow.show();
             }
             break;
             // Any kind other than 0 is treated as a bookmark row. The constructors only ever set 0
@@ -79,13 +77,11 @@ public final class MenuClickListener implements View.OnClickListener {
                 BookmarkAdapter.BookmarkViewHolder holder = (BookmarkAdapter.BookmarkViewHolder) this.holder;
 
                 PopupMenu listPopupWindow = new PopupMenu(adapter.context, holder.optionsView);
-                new l.f_2(adapter.context).
-                        inflate(R.menu.menu_item_bookmark, listPopupWindow.b);
+                listPopupWindow.getMenuInflater().
+                        inflate(R.menu.menu_item_bookmark, listPopupWindow.getMenu());
                 // The bookmark handler gets only the adapter and position, not the holder.
-                listPopupWindow.e = new BookmarkMenuItemClickListener(adapter, position);
-                if (!listPopupWindow.d.f()) {
-                    throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-                }
+                listPopupWindow.setOnMenuItemClickListener(new BookmarkMenuItemClickListener(adapter, position));
+                listPopupWindow.show();
             }
             break;
         }

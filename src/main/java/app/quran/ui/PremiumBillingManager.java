@@ -3,24 +3,22 @@ package app.quran.ui;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientImpl;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 import com.renlanex.alquran_lite.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.concurrent.ExecutorService;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import security.PurchaseVerifier;
 
@@ -75,12 +73,12 @@ public class PremiumBillingManager {
             if (listener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            billingClient = new BillingClientImpl(null, true, context, listener);
+            billingClient = BillingClient.newBuilder(context).setListener(listener).enablePendingPurchases().build();
         }
-        billingClient.b(new z1.b_2() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(z1.d_2 billingResult) {
-                int responseCode = billingResult.a;
+            public void onBillingSetupFinished(BillingResult billingResult) {
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode == 0) {
                     if (bottomSheet == null) {
                         bottomSheet = new BottomSheetDialog(activity);
@@ -89,7 +87,7 @@ public class PremiumBillingManager {
                     // active-subscription view or by the result of the product query.
                     bottomSheet.setContentView(activity.getLayoutInflater().inflate(R.layout.view_loading_dialog, null));
                     BottomSheetDialog dialog = bottomSheet;
-                    dialog.u = true;
+                    dialog.setDismissWithAnimation(true);
                     dialog.show();
                     // The stored flag defaults to false, so a fresh install goes straight to the
                     // product query.
@@ -99,9 +97,9 @@ public class PremiumBillingManager {
                         Button renewButton = (MaterialButton) view.findViewById(R.id.view_subscribe_btn_renew);
                         Button cancelButton = (MaterialButton) view.findViewById(R.id.view_subscribe_btn_cancel);
                         bottomSheet.setContentView(view);
-                        manageButton.setOnClickListener(new SubscribeButtonListener(this, 0));
-                        renewButton.setOnClickListener(new SubscribeButtonListener(this, 1));
-                        cancelButton.setOnClickListener(new SubscribeButtonListener(this, 2));
+                        manageButton.setOnClickListener(new SubscribeButtonListener(PremiumBillingManager.this, 0));
+                        renewButton.setOnClickListener(new SubscribeButtonListener(PremiumBillingManager.this, 1));
+                        cancelButton.setOnClickListener(new SubscribeButtonListener(PremiumBillingManager.this, 2));
                     } else {
                         querySubscriptionDetails(PremiumBillingManager.this);
                     }
@@ -135,52 +133,19 @@ public class PremiumBillingManager {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
     }
 
     /**
-     * Does nothing when the client was never created. Otherwise it tears down the client and logs
-     * any error instead of throwing it.
+     * Does nothing when the client was never created. Otherwise it ends the client's connection.
      */
     public void endConnection() {
         BillingClient billingClient = this.billingClient;
         if (billingClient != null) {
-            BillingClientImpl client = (BillingClientImpl) billingClient;
-            try {
-                client.d.k();
-                if (client.g != null) {
-                    z1.i_2 connection = client.g;
-                    synchronized (connection.o) {
-                        connection.q = null;
-                        connection.p = true;
-                    }
-                }
-                if (client.g != null && client.f != null) {
-                    b5.a_2.e("BillingClient", "Unbinding from service.");
-                    client.e.unbindService(client.g);
-                    client.g = null;
-                }
-                client.f = null;
-                ExecutorService executor = client.t;
-                if (executor != null) {
-                    executor.shutdownNow();
-                    client.t = null;
-                }
-            } catch (Exception e) {
-                String error = String.valueOf(e);
-                // The 48 is the length of the fixed prefix below, trailing space included, so the
-                // builder never has to grow.
-                int capacity = error.length() + 48;
-                b5.a_2.f("BillingClient",
-                        new StringBuilder(capacity).append("There was an exception while ending connection: ").append(error)
-                        .toString());
-            } finally {
-                // the client counts as closed from here on
-                client.a = 3;
-            }
+            billingClient.endConnection();
         }
     }
 
@@ -190,9 +155,9 @@ public class PremiumBillingManager {
      */
     public final void handlePurchase(Purchase purchase) {
         // a purchaseState of 4 is a pending purchase, anything else is purchased
-        if ((purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2) == 1) {
-            String originalJson = purchase.a;
-            String signature = purchase.b;
+        if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            String originalJson = purchase.getOriginalJson();
+            String signature = purchase.getSignature();
             boolean signatureValid = false;
             try {
                 signatureValid = PurchaseVerifier.verifyPurchase(activity.getResources().getString(R.string.app_billing_license), originalJson, signature);
@@ -201,55 +166,22 @@ public class PremiumBillingManager {
             }
             if (signatureValid) {
                 // returns the product ID
-                ArrayList<String> items = new ArrayList<>();
+                ArrayList<String> items = purchase.getSkus();
                 // The "productIds" array wins over a single "productId". If neither key is
                 // present, or the array is empty, items.get(0) below throws
                 // IndexOutOfBoundsException.
-                if (purchase.c.has("productIds")) {
-                    JSONArray productIds = purchase.c.optJSONArray("productIds");
-                    if (productIds != null) {
-                        for (int index = 0; index < productIds.length(); index++) {
-                            items.add(productIds.optString(index));
-                        }
-                    }
-                } else if (purchase.c.has("productId")) {
-                    items.add(purchase.c.optString("productId"));
-                }
                 // save the status of the subscription to the SharedPreferences
                 savePremiumStatus(true, items.get(0));
 
                 // A missing "acknowledged" key defaults to true, so no acknowledgement is sent.
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    JSONObject purchaseJson = purchase.c;
+                if (!purchase.isAcknowledged()) {
                     // "token" is tried before "purchaseToken". If both are absent the result is an
-                    // empty string, which the isEmpty branch below reports to the listener.
-                    String purchaseToken = purchaseJson.optString("token", purchaseJson.optString("purchaseToken"));
-                    if (purchaseToken == null) {
-                        throw new IllegalArgumentException("Purchase token must be set");
-                    }
-                    final z1.a_2 params = new z1.a_2();
-                    params.a = purchaseToken;
+                    // empty string, which the client reports to the listener as an error.
+                    String purchaseToken = purchase.getPurchaseToken();
+                    final AcknowledgePurchaseParams params = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
                     BillingClient billingClient = this.billingClient;
                     BillingUpdateListener listener = this.acknowledgeListener;
-                    BillingClientImpl client = (BillingClientImpl) billingClient;
-                    z1.d_2 result;
-                    // In each early branch the listener gets a result at once, without a request.
-                    if (!client.a()) {
-                        result = z1.j_2.l;
-                    } else if (TextUtils.isEmpty(params.a)) {
-                        b5.a_2.f("BillingClient", "Please provide a valid purchase token.");
-                        result = z1.j_2.i;
-                    } else if (!client.m) {
-                        result = z1.j_2.b;
-                    } else {
-                        // A non-null return leaves the listener to be called later. On null the
-                        // code falls through, and the listener gets client.e() now.
-                        if (client.f(new z1.n_2(client, params, listener), 30000L, new z1.g_2(listener), client.c()) != null) {
-                            return;
-                        }
-                        result = client.e();
-                    }
-                    listener.a(result);
+                    billingClient.acknowledgePurchase(params, listener);
                 }
             } else {
                 // set the status of premium to null
@@ -281,29 +213,7 @@ public class PremiumBillingManager {
 
         BillingClient billingClient = manager.billingClient;
         BillingUpdateListener listener = new BillingUpdateListener(manager, 2);
-        BillingClientImpl client = (BillingClientImpl) billingClient;
-        z1.d_2 result;
-        if (!client.a()) {
-            result = z1.j_2.l;
-        } else if (TextUtils.isEmpty("subs")) {
-            b5.a_2.f("BillingClient", "Please fix the input params. SKU type can't be empty.");
-            result = z1.j_2.f;
-        } else {
-            ArrayList<z1.l_2> skuItems = new ArrayList<>();
-            for (String sku : skus) {
-                // An empty product ID throws before any request is made.
-                if (TextUtils.isEmpty(sku)) {
-                    throw new IllegalArgumentException("SKU must be set.");
-                }
-                skuItems.add(new z1.l_2(sku));
-            }
-            if (client.f(new z1.p_2(client, "subs", skuItems, listener), 30000L, new z1.g_2(listener, null), client.c()) != null) {
-                return;
-            }
-            result = client.e();
-        }
-        // This runs only when no request was queued.
-        listener.c(result, null);
+        billingClient.querySkuDetailsAsync(SkuDetailsParams.newBuilder().setSkusList(skus).setType("subs").build(), listener);
     }
 
     public static void showToast(final PremiumBillingManager manager, final String message) {

@@ -36,7 +36,7 @@ public final class QuranCancelListener implements DialogInterface.OnCancelListen
                 quranActivity.ayatAdapter.setTextSize("arabic", iArr[0]);
                 quranActivity.ayatAdapter.setTextSize("latin", iArr2[0]);
                 quranActivity.ayatAdapter.setTextSize("translation", iArr3[0]);
-                quranActivity.ayatAdapter.a.b();
+                quranActivity.ayatAdapter.notifyDataSetChanged();
                 return;
 
             default:
@@ -47,7 +47,7 @@ public final class QuranCancelListener implements DialogInterface.OnCancelListen
                 quranActivity.ayatAdapter.setTextColor("arabic", iArr[0]);
                 quranActivity.ayatAdapter.setTextColor("latin", iArr2[0]);
                 quranActivity.ayatAdapter.setTextColor("translation", iArr3[0]);
-                quranActivity.ayatAdapter.a.b();
+                quranActivity.ayatAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -33,9 +33,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
             public void onLongPress(MotionEvent e) {
                 View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                 if (child != null && listener != null) {
-                    RecyclerView.ViewHolder viewHolder = RecyclerView.L(child);
+                    RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(child);
                     // -1 is passed when no view holder is found for the child.
-                    listener.onItemLongClick(child, viewHolder != null ? viewHolder.e() : -1);
+                    listener.onItemLongClick(child, viewHolder != null ? viewHolder.getAdapterPosition() : -1);
                 }
             }
         });
@@ -47,8 +47,8 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
         // The detector only sees events that land on a child, because the checks before it
         // short-circuit.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(motionEvent)) {
-            RecyclerView.ViewHolder viewHolder = RecyclerView.L(childView);
-            listener.onItemClick(childView, viewHolder != null ? viewHolder.e() : -1);
+            RecyclerView.ViewHolder viewHolder = recyclerView.getChildViewHolder(childView);
+            listener.onItemClick(childView, viewHolder != null ? viewHolder.getAdapterPosition() : -1);
         }
         // Always false, so the RecyclerView keeps handling the gesture itself.
         return false;

@@ -95,6 +95,6 @@ public class SearchFilter extends Filter {
   public void publishResults(CharSequence charSequence, FilterResults filterResults) {
     // called after performFiltering(CharSequence charSequence)
 
-    this.adapter.a.b();
+    this.adapter.notifyDataSetChanged();
   }
 }

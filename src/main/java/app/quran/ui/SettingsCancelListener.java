@@ -27,11 +27,11 @@ public final class SettingsCancelListener implements DialogInterface.OnCancelLis
         boolean z2 = this.showLatin;
         boolean z3 = this.showTranslation;
         quranActivity.ayatAdapter.showArabic = z;
-        quranActivity.ayatAdapter.a.b();
+        quranActivity.ayatAdapter.notifyDataSetChanged();
         quranActivity.ayatAdapter.showLatin = z2;
-        quranActivity.ayatAdapter.a.b();
+        quranActivity.ayatAdapter.notifyDataSetChanged();
         quranActivity.ayatAdapter.showTranslation = z3;
-        quranActivity.ayatAdapter.a.b();
+        quranActivity.ayatAdapter.notifyDataSetChanged();
     }
 
 }

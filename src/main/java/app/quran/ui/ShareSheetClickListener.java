@@ -54,7 +54,7 @@ public final class ShareSheetClickListener implements View.OnClickListener {
                 dialog = this.sheet;
                 Objects.requireNonNull(activityMain);
                 dialog.dismiss();
-                activityMain.billingManager.start();
+                activityMain.billingManager.startConnection();
 
         }
     }

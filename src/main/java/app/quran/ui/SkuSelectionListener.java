@@ -33,7 +33,7 @@ public class SkuSelectionListener implements RecyclerItemClickListener.OnItemCli
     public void onItemClick(View view, int position) {
         SubscribeAdapter adapter = this.adapter;
         adapter.selectedPosition = position;
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
         button.setEnabled(true);
         // list must be in the same order as the adapter rows. A position of -1 from
         // RecyclerItemClickListener makes list.get throw.

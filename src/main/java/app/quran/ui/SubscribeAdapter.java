@@ -44,7 +44,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Subs
 
   @Override
   public void onBindViewHolder(SubscribeViewHolder holder, int position) {
-    String duration = skus.get(position).b.optString("subscriptionPeriod");
+    String duration = skus.get(position).getSubscriptionPeriod();
     switch (duration) {
       case "P1M":
         holder.durationNumberView.setText("1");
@@ -63,7 +63,7 @@ public class SubscribeAdapter extends RecyclerView.Adapter<SubscribeAdapter.Subs
         holder.durationNameView.setText(activity.getResources().getString(R.string.subscribe_menu_text_year));
         break;
     }
-    holder.priceView.setText(skus.get(position).b.optString("price"));
+    holder.priceView.setText(skus.get(position).getPrice());
     if (selectedPosition != -1) {
       holder.radioButton.setChecked(position == selectedPosition);
       holder.cardView.setChecked(position == selectedPosition);

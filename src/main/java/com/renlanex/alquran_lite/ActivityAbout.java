@@ -16,8 +16,9 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.google.android.material.textview.MaterialTextView;
 
-import g.h_2;
-import g.j_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import app.quran.ui.ActivityAboutClickListener;
 import app.quran.ui.DarkModeListener;
@@ -30,7 +31,7 @@ import java.util.Objects;
 /**
  * About screen: theme switch, links, version and premium status, with ads only for free users.
  */
-public class ActivityAbout extends h_2 {
+public class ActivityAbout extends AppCompatActivity {
     public com.renlanex.alquran_lite.AdManager adManager;
     public PremiumBillingManager adView;
     public SharedPreferences configPrefs;
@@ -50,7 +51,7 @@ public class ActivityAbout extends h_2 {
             Intent intent = new Intent(this, ActivityMain.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
-        t.b();
+        super.onBackPressed();
     }
 
     @Override
@@ -70,16 +71,16 @@ public class ActivityAbout extends h_2 {
         // starting state.
         if (this.isDarkMode()) {
             //System is in dark mode
-            j_2.y(2);
+            AppCompatDelegate.setDefaultNightMode(2);
             layout.setVisibility(View.GONE);
         } else if (!this.isDarkMode() && !checked) {
             //System is light mode & SwitchMaterial is not checked
-            j_2.y(1);
+            AppCompatDelegate.setDefaultNightMode(1);
             dark.setChecked(false);
             layout.setVisibility(View.VISIBLE);
         } else if (!this.isDarkMode() && checked) {
             //System is light mode & SwitchMaterial is checked
-            j_2.y(2);
+            AppCompatDelegate.setDefaultNightMode(2);
             dark.setChecked(true);
             layout.setVisibility(View.VISIBLE);
         }
@@ -94,13 +95,13 @@ public class ActivityAbout extends h_2 {
         }
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
 
-        g.a_2 actionBar = r();
+        ActionBar actionBar = getSupportActionBar();
         // requireNonNull makes a missing action bar fail here at startup with a
         // NullPointerException rather than later.
-        Objects.requireNonNull(r()).m(true);
-        Objects.requireNonNull(actionBar).o("");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(actionBar).setTitle("");
 
         MaterialTextView delete = findViewById(R.id.about_tv_delete_ads);
         // Each call gets the previous view and the next id. Codes 0 and 3 to 10 follow the chain

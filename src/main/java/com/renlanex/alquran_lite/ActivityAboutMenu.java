@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import g.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,7 +23,7 @@ import java.util.Objects;
 /**
  * Shows a raw text resource named by the "file_name" extra, under the "title" extra.
  */
-public class ActivityAboutMenu extends h_2 {
+public class ActivityAboutMenu extends AppCompatActivity {
     public com.renlanex.alquran_lite.AdManager adManager;
     public String fileName;
     public String title;
@@ -38,11 +39,11 @@ public class ActivityAboutMenu extends h_2 {
         }
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
 
-        g.a_2 actionBar = r();
-        Objects.requireNonNull(r()).m(true);
-        Objects.requireNonNull(actionBar).o("");
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(actionBar).setTitle("");
 
         // Without extras both stay null: the toolbar title is empty and the resource lookup below
         // finds nothing.

@@ -17,7 +17,8 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textview.MaterialTextView;
 
-import g.h_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -35,7 +36,7 @@ import app.quran.ui.AsmaulHusnaAdapter;
 /**
  * Lists the entries of the raw file zz_asmaul_husna in file order, with ads for free users.
  */
-public class ActivityAsmaulhusna extends h_2 {
+public class ActivityAsmaulhusna extends AppCompatActivity {
     public com.renlanex.alquran_lite.AdManager adManager;
 
     @Override
@@ -49,11 +50,11 @@ public class ActivityAsmaulhusna extends h_2 {
         }
 
         MaterialToolbar toolbar = findViewById(R.id.toolbar);
-        t(toolbar);
+        setSupportActionBar(toolbar);
 
-        g.a_2 actionBar = r();
-        Objects.requireNonNull(r()).m(true);
-        Objects.requireNonNull(actionBar).o("");
+        ActionBar actionBar = getSupportActionBar();
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        Objects.requireNonNull(actionBar).setTitle("");
 
         ArrayList<HashMap<String, String>> data = new ArrayList<>();
         String json = null;
@@ -96,13 +97,13 @@ public class ActivityAsmaulhusna extends h_2 {
                     data.add(map);
                 }
 
-                LinearLayoutManager l_layout = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+                LinearLayoutManager l_layout = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                 AsmaulHusnaAdapter adapter = new AsmaulHusnaAdapter(this, data);
                 RecyclerView rv = findViewById(R.id.asmaulhusna_rv);
                 rv.setLayoutManager(l_layout);
                 // The divider uses the layout manager's orientation, so lines run between the
                 // vertical rows.
-                rv.addItemDecoration(new DividerItemDecoration(rv.getContext(), l_layout.mOrientation));
+                rv.addItemDecoration(new DividerItemDecoration(rv.getContext(), l_layout.getOrientation()));
                 rv.setAdapter(adapter);
 
             } catch (JSONException e) {

@@ -1,7 +1,5 @@
 package com.renlanex.alquran_lite;
 
-import a7.j_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -10,60 +8,58 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.fragment.app.s_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.quran.ui.AppUpdateNotifier;
 import app.quran.ui.BillingSetupListener;
 import app.quran.ui.BillingUpdateListener;
+import app.quran.ui.BookmarkFragment;
 import app.quran.ui.ExitDialogClickListener;
+import app.quran.ui.JuzFragment;
 import app.quran.ui.MenuActionClickListener;
 import app.quran.ui.NoOpCallback;
 import app.quran.ui.PremiumBillingManager;
 import app.quran.ui.ShareSheetClickListener;
 import app.quran.ui.SurahListFragment;
+import app.quran.ui.UpdateInfoListener;
 
-import app.remote.fl;
-import app.remote.hd0;
-import app.remote.o40;
-import app.remote.qn;
-import app.remote.qo;
-import app.remote.rn;
-import app.remote.sx0;
-import app.remote.ta0;
-import app.remote.wo;
-import app.remote.zw;
+import app.remote.JuzData;
+
+import com.android.billingclient.api.BillingClient;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.google.android.material.textview.MaterialTextView;
 
-import g.h_2;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import java.util.Objects;
 import java.util.concurrent.Executors;
-
-import l3.m_2;
-
-import r6.i_2;
-
-import s6.d1_2;
-
-import z1.q_2;
 
 /**
  * Main screen with SURAH, JUZ and BOOKMARK tabs. It also runs the update check, sets up ads for
  * non-premium users, refreshes billing on each resume and forwards "activity_quran" launch extras
  * to the reader.
  */
-public class ActivityMain extends h_2 {
+public class ActivityMain extends AppCompatActivity {
 
     public static final int START_TAB = 0;
 
@@ -94,11 +90,11 @@ public class ActivityMain extends h_2 {
             getWindow().setNavigationBarColor(Color.BLACK);
         }
 
-        t((MaterialToolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((MaterialToolbar) findViewById(R.id.toolbar));
         // requireNonNull throws if no action bar was installed by the call above. The action bar
         // title is blanked because the visible title is the toolbar_title view that onResume
         // decorates.
-        Objects.requireNonNull(r()).o("");
+        Objects.requireNonNull(getSupportActionBar()).setTitle("");
 
         SharedPreferences prefs = getSharedPreferences("sp_reviewed", Context.MODE_PRIVATE);
         alreadyReviewed = prefs.getBoolean("already_reviewed", false);
@@ -107,79 +103,27 @@ public class ActivityMain extends h_2 {
 
         AppUpdateNotifier updateNotifier = new AppUpdateNotifier(this);
         reviewManager = updateNotifier;
-        // Lazily create the shared update component once per process
-        d1_2 updateComponent;
-        // Locking on the class means only one d1_2 is created per process, even if two activity
-        // instances race here. The application context is preferred so the shared object does not
-        // hold this activity.
-        synchronized (r6.d_2.class) {
-            if (r6.d_2.a == null) {
-                Context applicationContext = getApplicationContext();
-                i_2 updateModule = new i_2(applicationContext == null ? this : applicationContext, 0);
-                r6.d_2.a = new d1_2(updateModule);
-            }
-            updateComponent = r6.d_2.a;
-        }
-        updateNotifier.updateManager = (r6.b_2) updateComponent.u.zza_2();
+        updateNotifier.updateManager = AppUpdateManagerFactory.create(this);
         // The install listener is registered before the update info is requested. onDestroy
         // unregisters it through reviewManager.
-        updateNotifier.updateManager.c(updateNotifier.installListener);
-        j_2 updateInfoTask = updateNotifier.updateManager.b();
-        updateInfoTask.a(a7.d_2.a, new f3.c_2(updateNotifier));
+        updateNotifier.updateManager.registerListener(updateNotifier.installListener);
+        Task<AppUpdateInfo> updateInfoTask = updateNotifier.updateManager.getAppUpdateInfo();
+        updateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new UpdateInfoListener(updateNotifier));
 
         // adManager is created even for premium users, because onResume, onPause and onDestroy
         // call it unconditionally.
         adManager = new AdManager(this);
         if (!getSharedPreferences("sp_premium_status", MODE_PRIVATE).getBoolean("is_premium", false)) {
-            adManager.prepare();
+            adManager.init();
 
             // Mobile Ads initialization
             Activity adActivity = adManager.activity;
             NoOpCallback initListener = NoOpCallback.INSTANCE;
-            rn settingManager = rn.a();
-            // There are three states. If d is set, the listener is only queued. If e is set, c()
-            // runs. Otherwise this call marks d and queues the listener before initializing.
-            synchronized (settingManager.b) {
-                if (settingManager.d) {
-                    rn.a().a.add(initListener);
-                } else if (settingManager.e) {
-                    settingManager.c();
-                } else {
-                    settingManager.d = true;
-                    rn.a().a.add(initListener);
-                    if (adActivity == null) {
-                        throw new IllegalArgumentException("Context cannot be null.");
-                    }
-                    try {
-                        if (hd0.q == null) {
-                            hd0.q = new hd0(6);
-                        }
-                        hd0.q.z(adActivity, null);
-                        settingManager.d(adActivity);
-                        settingManager.c.X1(new qn(settingManager));
-                        settingManager.c.r1(new zw());
-                        settingManager.c.b();
-                        settingManager.c.c2(null, new s4.b_2<>(null));
-                        Objects.requireNonNull(settingManager.f_3);
-                        Objects.requireNonNull(settingManager.f_3);
-                        wo.a(adActivity);
-                        qo<Boolean> initFlag = wo.j3;
-                        if (!fl.d.c.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-                            f.j_2.x("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                            settingManager.g = new sx0(settingManager);
-                            // On this path the queued listener is still notified, through a post
-                            // to o40.b rather than synchronously.
-                            o40.b.post(new q_2(settingManager, initListener));
-                        }
-                    } catch (RemoteException e) {
-                        f.j_2.B("MobileAdsSettingManager initialization failed", e);
-                    }
-                }
-            }
+            MobileAds.initialize(adActivity, initListener);
 
-            adManager.loadBanner();
-            adManager.prepareRewardedAd();
-            Executors.newSingleThreadExecutor().execute(new m_2(adManager));
+            adManager.loadBannerAd();
+            adManager.loadRewardedAd();
+            Executors.newSingleThreadExecutor().execute(adManager::fetchAdConfig);
         }
 
         viewPager = findViewById(R.id.main_view_pager);
@@ -188,27 +132,9 @@ public class ActivityMain extends h_2 {
         viewPager.setAdapter(tabPagerAdapter);
 
         TabLayout tabLayout = findViewById(R.id.main_tab_layout);
-        com.google.android.material.tabs.c_2 mediator = new com.google.android.material.tabs.c_2(tabLayout, viewPager,
+        TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager,
                 (tab, position) -> tab.setText(tabTitles[position]));
-        if (mediator.e) {
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((mediator.d = viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        mediator.e = true;
-        com.google.android.material.tabs.c_2.c_3 pageChangeCallback = new com.google.android.material.tabs.c_2.c_3(tabLayout);
-        viewPager.q.a.add(pageChangeCallback);
-        com.google.android.material.tabs.c_2.d_2 tabSelectedListener = new com.google.android.material.tabs.c_2.d_2(viewPager, true);
-        if (!tabLayout.U.contains(tabSelectedListener)) {
-            tabLayout.U.add(tabSelectedListener);
-        }
-        com.google.android.material.tabs.c_2.a_2 adapterObserver = mediator.new a_2();
-        mediator.d.a.registerObserver(adapterObserver);
-        // Tabs are populated from the adapter first. The next line then selects the tab for the
-        // current page.
-        mediator.a();
-        tabLayout.k(viewPager.getCurrentItem(), 0, true, true);
+        mediator.attach();
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
@@ -220,9 +146,9 @@ public class ActivityMain extends h_2 {
                 // getInt returns 0 when the key is absent, so a missing surah_number skips the
                 // launch. A missing ayat_number is forwarded as 0.
                 if (surah_number > 0) {
-                    ta0 juzData = new ta0();
-                    // Surah numbers are 1-based and ta0 is 0-based: surah 1 reads index 0.
-                    String surahName = juzData.a(surah_number - 1);
+                    JuzData juzData = new JuzData();
+                    // Surah numbers are 1-based and JuzData is 0-based: surah 1 reads index 0.
+                    String surahName = juzData.getSurahName(surah_number - 1);
 
                     Bundle bundle = new Bundle();
                     bundle.putString("key", "surah");
@@ -246,9 +172,9 @@ public class ActivityMain extends h_2 {
         if (billingManager != null) {
             billingManager.endConnection();
         }
-        r6.b_2 updateManager = reviewManager.updateManager;
+        AppUpdateManager updateManager = reviewManager.updateManager;
         if (updateManager != null) {
-            updateManager.d(reviewManager.installListener);
+            updateManager.unregisterListener(reviewManager.installListener);
         }
         adManager.destroy();
         super.onDestroy();
@@ -271,7 +197,7 @@ public class ActivityMain extends h_2 {
             }
         }
 
-        // The manager and its client are built once and reused. b() runs on every resume with a
+        // The manager and its client are built once and reused. Each resume connects with a
         // new BillingSetupListener.
         if (billingManager == null) {
             billingManager = new PremiumBillingManager(this);
@@ -279,16 +205,16 @@ public class ActivityMain extends h_2 {
         PremiumBillingManager manager = billingManager;
         if (manager.billingClient == null) {
             Activity billingActivity = manager.activity;
-            BillingUpdateListener purchasesListener = manager.purchasesListener;
+            BillingUpdateListener purchasesListener = manager.purchaseUpdateListener;
             if (billingActivity == null) {
                 throw new IllegalArgumentException("Please provide a valid Context.");
             }
             if (purchasesListener == null) {
                 throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
             }
-            manager.billingClient = new com.android.billingclient.api.b_2(null, true, billingActivity, purchasesListener);
+            manager.billingClient = BillingClient.newBuilder(billingActivity).setListener(purchasesListener).enablePendingPurchases().build();
         }
-        manager.billingClient.b(new BillingSetupListener(manager));
+        manager.billingClient.startConnection(new BillingSetupListener(manager));
     }
 
     @Override
@@ -297,7 +223,7 @@ public class ActivityMain extends h_2 {
         // While a search view exists, back only acts on it. Page stepping and the exit dialog are
         // not reached.
         if (searchView != null) {
-            if (!searchView.h0) {
+            if (!searchView.isIconified()) {
                 searchView.setIconified(true);
                 searchState.searchQuery = "";
             }
@@ -330,10 +256,10 @@ public class ActivityMain extends h_2 {
                     adContainer.addView(adManager.adView);
                 }
 
-                x5.b_2 builder = new x5.b_2(this);
-                builder.a.k = false;
-                builder.a.o = dialogView;
-                androidx.appcompat.app.b_2 alertDialog = builder.a();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
+                builder.setCancelable(false);
+                builder.setView(dialogView);
+                AlertDialog alertDialog = builder.create();
                 alertDialog.show();
 
                 neutralButton.setOnClickListener(new ExitDialogClickListener(this, adContainer, alertDialog, 0));
@@ -346,9 +272,9 @@ public class ActivityMain extends h_2 {
 
     public void showMenuSheet() {
         View view = getLayoutInflater().inflate(R.layout.view_menu_main, null);
-        com.google.android.material.bottomsheet.a_2 bottomSheetDialog = new com.google.android.material.bottomsheet.a_2(this);
+        BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(view);
-        bottomSheetDialog.u = true;
+        bottomSheetDialog.setDismissWithAnimation(true);
         bottomSheetDialog.show();
 
         view.findViewById(R.id.menu_main_about).setOnClickListener(new ShareSheetClickListener(this, bottomSheetDialog, 0));
@@ -370,14 +296,22 @@ public class ActivityMain extends h_2 {
 
     public class TabPagerAdapter extends FragmentStateAdapter {
 
-        public TabPagerAdapter(s_2 activity) {
+        public TabPagerAdapter(FragmentActivity activity) {
             super(activity);
         }
 
         @Override
-        public int c() {
+        public int getItemCount() {
             // The page count always equals tabTitles.length (3).
             return tabTitles.length;
+        }
+
+        @Override
+        public Fragment createFragment(int position) {
+            if (position == 0) {
+                return searchState;
+            }
+            return position == 1 ? new JuzFragment() : new BookmarkFragment();
         }
     }
 }

@@ -18,10 +18,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.a0_2;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DividerItemDecoration;
@@ -121,12 +119,12 @@ public class ActivityQuran extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
-        actionBar.m(true);
-        actionBar.o("");
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
         // Initialize Toolbar Title
         this.toolbarTitle = findViewById(R.id.toolbar_title);
         // Initialize Layout Manager to Arrange Items in Vertical Direction
-        this.layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Initialize Recycler View
         this.ayatRecyclerView = findViewById(R.id.quran_recycler_view_ayat);
         // Initialize Text Data
@@ -187,7 +185,7 @@ public class ActivityQuran extends AppCompatActivity {
                     }
                     // Initialize Ayat Divider
                     DividerItemDecoration ayatDivider;
-                    ayatDivider = new DividerItemDecoration(this.ayatRecyclerView.getContext(), this.layoutManager.p);
+                    ayatDivider = new DividerItemDecoration(this.ayatRecyclerView.getContext(), this.layoutManager.getOrientation());
                     // Initialize Adapter
                     this.ayatAdapter = new AyatAdapter(
                             this,
@@ -203,7 +201,7 @@ public class ActivityQuran extends AppCompatActivity {
                     // Set Layout Manager
                     this.ayatRecyclerView.setLayoutManager(this.layoutManager);
                     // Set Item Divider
-                    this.ayatRecyclerView.g(ayatDivider);
+                    this.ayatRecyclerView.addItemDecoration(ayatDivider);
                     // Initialize Spinner Items
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(
                             this,
@@ -212,20 +210,18 @@ public class ActivityQuran extends AppCompatActivity {
                     // Initialize Spinner Dialog
                     MaterialAlertDialogBuilder spinnerDialog = new MaterialAlertDialogBuilder(this);
                     // Initialize Spinner: title, items and item click listener
-                    AlertController.AlertParams dialogParams = spinnerDialog.a;
-                    dialogParams.d = this.surahName;
+                    spinnerDialog.setTitle(this.surahName);
                     DialogClickListener itemClickListener = new DialogClickListener(this);
-                    dialogParams.m = arrayAdapter;
-                    dialogParams.n = itemClickListener;
+                    spinnerDialog.setAdapter(arrayAdapter, itemClickListener);
                     // Create Spinner Dialog
-                    AlertDialog spinner = spinnerDialog.a();
+                    AlertDialog spinner = spinnerDialog.create();
                     // Only the surah branch attaches the ayat picker to the title. The juz branch
                     // strips the title drawables instead.
                     this.toolbarTitle.setOnClickListener(new ActionClickListener(spinner));
                     // Scroll to Ayat
                     if(this.ayatNumber != DEFAULT_INDEX){
                         // Move to Ayat
-                        this.ayatRecyclerView.g0(this.ayatNumber - 1);
+                        this.ayatRecyclerView.scrollToPosition(this.ayatNumber - 1);
                         // Highlight Ayat
                         this.ayatRecyclerView.postDelayed(new PreviousPageRunnable(this, DEFAULT_INDEX), 100);
                     }
@@ -234,7 +230,7 @@ public class ActivityQuran extends AppCompatActivity {
                     String error = this.getResources().getString(R.string.text_error);
                     // No adapter is attached in this case, so the list stays empty under the
                     // message.
-                    Snackbar.make((CoordinatorLayout) this.findViewById(R.id.coordinator_layout), error, Snackbar.LENGTH_SHORT).k();
+                    Snackbar.make((CoordinatorLayout) this.findViewById(R.id.coordinator_layout), error, Snackbar.LENGTH_SHORT).show();
                 }
             } else if(key.equals("juz")){
                 // Get Extras
@@ -333,7 +329,7 @@ public class ActivityQuran extends AppCompatActivity {
                 // surahName is assigned only in the surah branch, so on a fresh activity the
                 // adapter below receives null for it. juzNumber takes the place of the surah
                 // number.
-                ayatDivider = new DividerItemDecoration(this.ayatRecyclerView.getContext(), this.layoutManager.p);
+                ayatDivider = new DividerItemDecoration(this.ayatRecyclerView.getContext(), this.layoutManager.getOrientation());
                 // Initialize Adapter
                 this.ayatAdapter = new AyatAdapter(
                         this,
@@ -349,11 +345,11 @@ public class ActivityQuran extends AppCompatActivity {
                 // Set Layout Manager
                 this.ayatRecyclerView.setLayoutManager(this.layoutManager);
                 // Set Item Divider
-                this.ayatRecyclerView.g(ayatDivider);
+                this.ayatRecyclerView.addItemDecoration(ayatDivider);
                 // Scroll to Ayat
                 if(this.ayatNumber != DEFAULT_INDEX){
                     // Move to Ayat
-                    this.ayatRecyclerView.g0(this.ayatNumber - 1);
+                    this.ayatRecyclerView.scrollToPosition(this.ayatNumber - 1);
                     // Highlight Ayat
                     this.ayatRecyclerView.postDelayed(new PreviousPageRunnable(this, 1), 100);
                 }
@@ -362,7 +358,7 @@ public class ActivityQuran extends AppCompatActivity {
             SharedPreferences preferences = this.getSharedPreferences("sp_premium_status", Context.MODE_PRIVATE);
             // A missing is_premium counts as not premium, so ads load by default.
             if(!preferences.getBoolean("is_premium", false)){
-                this.premiumManager.initialize();
+                this.premiumManager.init();
                 this.premiumManager.loadBannerAd();
                 this.premiumManager.loadInterstitialAd();
                 this.premiumManager.loadNativeAd();
@@ -406,7 +402,7 @@ public class ActivityQuran extends AppCompatActivity {
             if(!latin && !translation) switchArabic.setEnabled(false);
             BottomSheetDialog modalBottomSheet = new BottomSheetDialog(this);
             modalBottomSheet.setContentView(dialogSettings);
-            modalBottomSheet.u = true;
+            modalBottomSheet.setDismissWithAnimation(true);
             Objects.requireNonNull(modalBottomSheet.getWindow()).setDimAmount(0.15F);
             modalBottomSheet.show();
 
@@ -456,7 +452,7 @@ public class ActivityQuran extends AppCompatActivity {
             sliderSizeIndicator.setText(fontColorTitle[0]);
             BottomSheetDialog modalBottomSheet = new BottomSheetDialog(this);
             modalBottomSheet.setContentView(dialogSettings);
-            modalBottomSheet.u = true;
+            modalBottomSheet.setDismissWithAnimation(true);
             Objects.requireNonNull(modalBottomSheet.getWindow()).setDimAmount(0.15F);
             modalBottomSheet.show();
 
@@ -475,7 +471,7 @@ public class ActivityQuran extends AppCompatActivity {
                     this, fontSizeCurrentArabic, FONT_KEY, slider, fontSliderCurrentArabic, fontColorTitle, sliderSizeIndicator, fontSizeCurrentLatin, fontSliderCurrentLatin, fontSizeCurrentTranslation, fontSliderCurrentTranslation));
 
             final int[] activeSliderIndicator = new int[1];
-            slider.z.add(new FontSizeSliderListener(
+            slider.addOnChangeListener(new FontSizeSliderListener(
                     this, activeSliderIndicator, FONT_KEY, editor, fontSliderCurrentArabic, fontSliderCurrentLatin, fontSliderCurrentTranslation, fontColorTitle, sliderSizeIndicator));
             btnSave.setOnClickListener(new SheetChoiceListener(this, modalBottomSheet, editor, 1));
             btnCancel.setOnClickListener(new DisplayPrefsListener(
@@ -501,12 +497,7 @@ public class ActivityQuran extends AppCompatActivity {
             // start on arabic.
             colorPickerView.setInitialColor(fontColorCurrentArabic[0]);
             BrightnessSlideBar brightnessSlideBar = dialogSettings.findViewById(R.id.dialog_setting_font_color_slider);
-            colorPickerView.w = brightnessSlideBar;
-            brightnessSlideBar.o =colorPickerView;
-            brightnessSlideBar.d();
-            if (colorPickerView.getPreferenceName() != null) {
-                brightnessSlideBar.setPreferenceName(colorPickerView.getPreferenceName());
-            }
+            colorPickerView.attachBrightnessSlider(brightnessSlideBar);
             final MaterialTextView colorLabelView = dialogSettings.findViewById(R.id.dialog_setting_font_color_color);
             final String fontColorTitle;
             fontColorTitle = this.getString(R.string.quran_text_font_color);
@@ -514,7 +505,7 @@ public class ActivityQuran extends AppCompatActivity {
             colorLabelView.setTextColor(fontColorCurrentArabic[0]);
             BottomSheetDialog modalBottomSheet = new BottomSheetDialog(this);
             modalBottomSheet.setContentView(dialogSettings);
-            modalBottomSheet.u = true;
+            modalBottomSheet.setDismissWithAnimation(true);
             Objects.requireNonNull(modalBottomSheet.getWindow()).setDimAmount(0.15F);
             modalBottomSheet.show();
 
@@ -582,7 +573,7 @@ public class ActivityQuran extends AppCompatActivity {
         background.setOneShot(true);
         // Bounded by arabicTexts.size(), which equals the number of rows.
         for(int i = 0; i < this.arabicTexts.size(); i++){
-            View item = this.layoutManager.s(i);
+            View item = this.layoutManager.findViewByPosition(i);
             if(item != null){
                 try {
                     // Change Color to highlight
@@ -611,7 +602,7 @@ public class ActivityQuran extends AppCompatActivity {
     public final String loadSurah(int surahNumber){
         String surah;
         surah = "surah";
-        String fileName = a0_2.a(surah, surahNumber);
+        String fileName = surah + surahNumber;
         // getIdentifier returns 0 when no resource has that name.
         int resID = this.getResources().getIdentifier(fileName, "raw", this.getPackageName());
         try {
@@ -620,7 +611,7 @@ public class ActivityQuran extends AppCompatActivity {
             while ((inputStream.read(buffer)) != -1) ;
             inputStream.close();
             return new String(buffer, StandardCharsets.UTF_8);
-        } catch (IOException e) {
+        } catch (IOException | Resources.NotFoundException e) {
             e.printStackTrace();
         }
         return null;

@@ -12,10 +12,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 
-import c0.i_2;
-import c0.k_2;
-import c0.l_2;
-import c0.p_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -29,7 +27,7 @@ import java.util.Map;
 public class ServiceFCM extends FirebaseMessagingService {
 
     @Override
-    public void d(String s) {
+    public void onNewToken(String s) {
         // Do Nothing
     }
 
@@ -37,8 +35,8 @@ public class ServiceFCM extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage message) {
         // Only messages with a notification payload are shown; data-only messages are dropped.
         if(message.getNotification() != null){
-            String title = message.getNotification().a;
-            String content = message.getNotification().b;
+            String title = message.getNotification().getTitle();
+            String content = message.getNotification().getBody();
             String target = "activity_main";
             String surahNumber = "0";
             String ayahNumber = "0";
@@ -63,34 +61,29 @@ public class ServiceFCM extends FirebaseMessagingService {
             // PendingIntent. The newest extras replace older ones, including for a notification
             // still on screen.
             pendingIntent = PendingIntent.getActivity(
-                    this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            l_2 notificationBuilder;
+            NotificationCompat.Builder notificationBuilder;
             // This channel id must match the channel created below.
-            notificationBuilder = new l_2(this, this.getResources().getString(R.string.app_firebase_notification_channel));
-            notificationBuilder.s.icon = R.mipmap.ic_launcher_round;
-            notificationBuilder.e(title);
-            notificationBuilder.d(content);
-            k_2 notificationStyle = new k_2();
-            notificationStyle.d(content);
-            notificationBuilder.g(notificationStyle);
-            notificationBuilder.c(true);
-            notificationBuilder.s.sound = notificationSound;
-            notificationBuilder.s.audioStreamType = AudioManager.STREAM_NOTIFICATION;
-            AudioAttributes.Builder audioAttributesBuilder = new AudioAttributes.Builder()
-                    .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
-                    .setLegacyStreamType(notificationBuilder.s.audioStreamType);
-            notificationBuilder.s.audioAttributes = audioAttributesBuilder.build();
+            notificationBuilder = new NotificationCompat.Builder(this, this.getResources().getString(R.string.app_firebase_notification_channel));
+            notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
+            notificationBuilder.setContentTitle(title);
+            notificationBuilder.setContentText(content);
+            NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+            notificationStyle.bigText(content);
+            notificationBuilder.setStyle(notificationStyle);
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setSound(notificationSound, AudioManager.STREAM_NOTIFICATION);
             // Priority, sound and stream set on the builder govern versions before O. From O on,
             // the channel's settings apply.
-            notificationBuilder.j = Notification.PRIORITY_HIGH;
-            notificationBuilder.p = Notification.VISIBILITY_PUBLIC;
-            notificationBuilder.g = pendingIntent;
+            notificationBuilder.setPriority(Notification.PRIORITY_HIGH);
+            notificationBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
+            notificationBuilder.setContentIntent(pendingIntent);
             String open = this.getString(R.string.text_btn_open);
-            notificationBuilder.b.add(new i_2(0, open, pendingIntent));
+            notificationBuilder.addAction(new NotificationCompat.Action(0, open, pendingIntent));
 
-            p_2 notificationManager;
-            notificationManager = new p_2(this);
+            NotificationManagerCompat notificationManager;
+            notificationManager = NotificationManagerCompat.from(this);
             int important = NotificationManager.IMPORTANCE_HIGH;
             // Android keeps a channel's sound and importance once it is created, so recreating it
             // with the same id does not change them.
@@ -106,24 +99,11 @@ public class ServiceFCM extends FirebaseMessagingService {
                 notificationChannel.setSound(notificationSound, audioAttributesXC);
                 notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
                 notificationChannel.setImportance(important);
-                notificationManager.b_4.createNotificationChannel(notificationChannel);
+                notificationManager.createNotificationChannel(notificationChannel);
             }
-            Notification notification = notificationBuilder.a();
-            Bundle extras = notification.extras;
-            // Deliver through the support side channel when the notification asks for it
-            if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                p_2.a_2 notifyTask = new p_2.a_2(this.getPackageName(), 1, null, notification);
-                synchronized (p_2.f) {
-                    if (p_2.g == null) {
-                        p_2.g = new p_2.c_2(this.getApplicationContext());
-                    }
-                    p_2.g.p.obtainMessage(0, notifyTask).sendToTarget();
-                }
-                notificationManager.b_4.cancel(null, 1);
-            } else {
-                // Id 1 with a null tag: each new message replaces the notification still shown.
-                notificationManager.b_4.notify(null, 1, notification);
-            }
+            Notification notification = notificationBuilder.build();
+            // Id 1 with a null tag: each new message replaces the notification still shown.
+            notificationManager.notify(1, notification);
         }
     }
 }

@@ -21,14 +21,14 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.remote.JuzData;
-import compat.ApiLevelHolder;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lists every surah from a fresh JuzData. The five lists are read at the same position, and
  * getItemCount uses surahNames, so each sibling list must be at least as long as surahNames or
  * binding throws.
  */
-public class SearchAdapter extends RecyclerView.Adapter {
+public class SurahListAdapter extends RecyclerView.Adapter {
 
   public final Context context;
   public final JuzData dataHolder;
@@ -42,7 +42,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
    */
   public String searchQuery = "";
 
-  public SearchAdapter(Context context) {
+  public SurahListAdapter(Context context) {
     this.context = context;
     dataHolder = new JuzData();
     // The cast keeps the holder's own list object rather than copying it, so a change through
@@ -93,7 +93,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
       // New span objects are made for each match. Setting one span instance again moves it, so
       // shared spans would mark only the last match.
       while (match.find()) {
-        ForegroundColorSpan fcs = new ForegroundColorSpan(ApiLevelHolder.getColor(context, R.color.secondaryColor));
+        ForegroundColorSpan fcs = new ForegroundColorSpan(ContextCompat.getColor(context, R.color.secondaryColor));
         StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
         latinBuilder.setSpan(fcs, match.start(), match.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         latinBuilder.setSpan(bss, match.start(), match.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -1,0 +1,8 @@
+// Stand-in for the Google Mobile Ads SDK: Google Play services and Google's ad servers are absent
+// here, so every ad load ends in no fill.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

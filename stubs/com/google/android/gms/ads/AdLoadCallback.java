@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK: Google Play services and Google's ad servers are absent
+// here, so every ad load ends in no fill.
+package com.google.android.gms.ads;
+
+public abstract class AdLoadCallback<AdT> {
+    public void onAdLoaded(AdT ad) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Google Mobile Ads SDK: Google Play services and Google's ad servers are absent
+// here, so every ad load ends in no fill.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus status);
+}
