@@ -220,9 +220,9 @@ public class ActivityMain extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         SearchView searchView = searchState.searchView;
-        // While a search view exists, back only acts on it. Page stepping and the exit dialog are
+        // While the search view is open, back only closes it. Page stepping and the exit dialog are
         // not reached.
-        if (searchView != null) {
+        if (searchView != null && !searchView.isIconified()) {
             if (!searchView.isIconified()) {
                 searchView.setIconified(true);
                 searchState.searchQuery = "";

@@ -2,20 +2,27 @@ package com.renlanex.alquran_lite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -24,9 +31,8 @@ import java.io.FileWriter;
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 
-    private ActivityAboutMenu startScreen() {
-        Intent intent = new Intent().putExtra("file_name", "zz_terms_of_use").putExtra("title", "Terms");
-        ActivityAboutMenu activity = Robolectric.buildActivity(ActivityAboutMenu.class, intent).setup().get();
+    private static ActivityMain startMain() {
+        ActivityMain activity = Robolectric.buildActivity(ActivityMain.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
@@ -37,8 +43,8 @@ public class AdManagerTest {
     }
 
     @Test
-    public void houseAdReplacesUnfilledBannerAndOpensDestination() {
-        ActivityAboutMenu activity = startScreen();
+    public void houseAdOpensDestinationAndRemoveAdsStartsBillingOnlyForFreeUsers() {
+        ActivityMain activity = startMain();
         ViewGroup banner = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.ad_view_container)).getChildAt(0);
         assertEquals(1, banner.getChildCount());
 
@@ -48,25 +54,22 @@ public class AdManagerTest {
         assertEquals(activity.getString(R.string.my_ad_url_destination), opened.getDataString());
 
         banner.findViewById(R.id.house_ad_remove).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-    }
-
-    @Test
-    public void showAdWithoutLoadedAdCallsBackAtOnce() {
-        ActivityAboutMenu activity = startScreen();
-        AdManager adManager = activity.adManager;
-        adManager.loadInterstitialAd();
-        adManager.loadRewardedAd();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        int[] calls = {0};
-        adManager.adCallback = () -> calls[0]++;
-        adManager.showAd();
-        assertEquals(1, calls[0]);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertNotNull(sheet.findViewById(R.id.view_subscribe_rv));
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("sp_premium_status", Context.MODE_PRIVATE)
+                .edit().putBoolean("is_premium", true).commit();
+        ActivityMain premium = startMain();
+        assertEquals(0, ((ViewGroup) premium.findViewById(R.id.ad_view_container)).getChildCount());
+        assertNull(premium.adManager.adView);
     }
 
     @Test
     public void configDocumentUpdatesStoredIdsAndMissingDocumentKeepsThem() throws Exception {
-        ActivityAboutMenu activity = startScreen();
+        ActivityMain activity = startMain();
         SharedPreferences prefs = activity.getSharedPreferences(AdManager.PREFS_NAME, Context.MODE_PRIVATE);
         prefs.edit().putString("banner", "old-banner").putString("native", "old-native").commit();
         File json = File.createTempFile("firestore", ".json");

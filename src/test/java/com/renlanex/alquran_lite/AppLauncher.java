@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,7 +23,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -44,6 +49,7 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w400dp-h800dp")
 public class AppLauncher {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
     private int toasts;
 
     @Test
@@ -59,7 +65,8 @@ public class AppLauncher {
                 steps.add(arg.trim());
             }
         }
-        Activity front = follow(Robolectric.buildActivity(ActivitySplash.class, launch).setup().get());
+        screens.push(Robolectric.buildActivity(ActivitySplash.class, launch).setup());
+        Activity front = follow();
         for (String step : steps) {
             System.out.println("> " + step);
             String value = step.substring(step.indexOf('=') + 1);
@@ -70,12 +77,29 @@ public class AppLauncher {
             } else if (!clickMenuItem(front, value)) {
                 click(find(View.class, value));
             }
-            front = follow(front);
+            front = follow();
         }
         print(front);
         if ("NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
             String png = System.getProperty("start.png", "target/screen.png");
-            Bitmap screen = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+            Bitmap screen;
+            try {
+                screen = InstrumentationRegistry.getInstrumentation().getUiAutomation().takeScreenshot();
+            } catch (Exception | LinkageError e) {
+                // Robolectric's own screenshot fails on some window stacks: draw the windows here.
+                List<View> roots = windows();
+                roots = roots.subList(Math.max(0, roots.indexOf(front.getWindow().getDecorView())), roots.size());
+                screen = Bitmap.createBitmap(roots.get(0).getWidth(), roots.get(0).getHeight(), Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(screen);
+                for (View root : roots) {
+                    int[] at = new int[2];
+                    root.getLocationOnScreen(at);
+                    canvas.save();
+                    canvas.translate(at[0], at[1]);
+                    root.draw(canvas);
+                    canvas.restore();
+                }
+            }
             try (FileOutputStream out = new FileOutputStream(png)) {
                 screen.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
@@ -83,8 +107,11 @@ public class AppLauncher {
         }
     }
 
-    /** Runs what is queued, then builds each activity that was started, up to the last one. */
-    private Activity follow(Activity front) throws Exception {
+    /**
+     * Runs what is queued, builds each activity that was started on top of the one before, then
+     * closes the finished ones on top and resumes the one below.
+     */
+    private Activity follow() throws Exception {
         settle();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
@@ -95,20 +122,31 @@ public class AppLauncher {
                 continue;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            front = Robolectric.buildActivity(type, next).setup().get();
+            ActivityController<? extends Activity> below = screens.peek();
+            if (below.get().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+            } else {
+                below.pause().stop();
+            }
+            screens.push(Robolectric.buildActivity(type, next).setup());
+            settle();
+        }
+        while (screens.size() > 1 && screens.peek().get().isFinishing()) {
+            screens.pop().pause().stop().destroy();
+            screens.peek().restart().resume();
             settle();
         }
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
         }
-        return front;
+        return screens.peek().get();
     }
 
     /** Lets the main looper and the app's background threads (search filter, ads) finish. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(60);
         }
         shadowOf(Looper.getMainLooper()).idle();
@@ -147,7 +185,7 @@ public class AppLauncher {
     }
 
     private String idName(View view) {
-        return view.getId() > 0 && app.getResources().getResourcePackageName(view.getId()).equals(app.getPackageName())
+        return view.getId() > 0xffffff && app.getResources().getResourcePackageName(view.getId()).equals(app.getPackageName())
                 ? app.getResources().getResourceEntryName(view.getId()) : null;
     }
 
@@ -158,7 +196,8 @@ public class AppLauncher {
         if (id == 0 || toolbar == null || toolbar.getMenu().findItem(id) == null) {
             return false;
         }
-        return toolbar.getMenu().performIdentifierAction(id, 0);
+        toolbar.getMenu().performIdentifierAction(id, 0);
+        return true;
     }
 
     /** A tap: list rows go to their list, plain rows of a RecyclerView get a touch, others a click. */
