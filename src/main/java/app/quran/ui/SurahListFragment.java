@@ -92,7 +92,9 @@ public class SurahListFragment extends Fragment {
             // while a query is pending, this throws.
             Objects.requireNonNull(adapter);
             SearchFilter searchFilter = new SearchFilter(adapter, this);
-            searchFilter.filter(searchQuery);
+            // Both steps run here on the main thread: performFiltering swaps the adapter's lists,
+            // which the list reads while it lays out, so they must not change on a worker thread.
+            searchFilter.publishResults(searchQuery, searchFilter.performFiltering(searchQuery));
             searchView.clearFocus();
         }
     }
@@ -134,7 +136,9 @@ public class SurahListFragment extends Fragment {
                 SurahListFragment.this.searchQuery = newText;
                 // Each change builds a fresh filter over the same adapter. An empty string is
                 // passed on unchanged and is also kept as the query.
-                new SearchFilter(surahAdapter, SurahListFragment.this).filter(newText);
+                // Both steps run on the main thread, as above.
+                SearchFilter searchFilter = new SearchFilter(surahAdapter, SurahListFragment.this);
+                searchFilter.publishResults(newText, searchFilter.performFiltering(newText));
                 return false;
             }
         });

@@ -48,8 +48,13 @@ public class ActivitySplash extends AppCompatActivity {
             if(target != null) notifBundle.putString("target", target);
             // String extras from ServiceFCM become int extras under new names. Integer.parseInt
             // needs plain decimal digits here.
-            if(surahNumber != null) notifBundle.putInt("surah_number", Integer.parseInt(surahNumber));
-            if(ayahNumber != null) notifBundle.putInt("ayat_number", Integer.parseInt(ayahNumber));
+            try {
+                if(surahNumber != null) notifBundle.putInt("surah_number", Integer.parseInt(surahNumber));
+                if(ayahNumber != null) notifBundle.putInt("ayat_number", Integer.parseInt(ayahNumber));
+            } catch (NumberFormatException e) {
+                // A value that is not a number is left out: without a surah ActivityMain opens no
+                // reader, and without an ayat the reader starts at the surah's top.
+            }
             mainIntent.putExtras(notifBundle);
         }
         this.startActivity(mainIntent);

@@ -79,7 +79,7 @@ public class MainScreenTest {
         idle();
     }
 
-    /** Lets the search Filter's own thread hand its result to the list. */
+    /** Runs the main looper until done holds. */
     private static void until(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);

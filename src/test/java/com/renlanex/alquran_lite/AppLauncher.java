@@ -143,7 +143,7 @@ public class AppLauncher {
         return screens.peek().get();
     }
 
-    /** Lets the main looper and the app's background threads (search filter, ads) finish. */
+    /** Lets the main looper and the app's background threads (ads) finish. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -79,4 +79,17 @@ public class ServiceFCMTest {
         assertEquals(ActivityMain.class.getName(), main.getComponent().getClassName());
         assertNull(open(main));
     }
+
+    @Test
+    public void dataValueThatIsNoNumberIsLeftOut() throws Exception {
+        Notification notification = receive("gcm.n.e", "1", "gcm.n.title", "Ya-Sin", "gcm.n.body", "Read it",
+                "target", "activity_quran", "surah", "36", "ayat", "12th");
+        Intent reader = open(open(shadowOf(notification.contentIntent).getSavedIntent()));
+        assertEquals(36, reader.getIntExtra("surah_number", 0));
+        assertEquals(0, reader.getIntExtra("ayat_number", -1));
+
+        notification = receive("gcm.n.e", "1", "gcm.n.title", "News", "gcm.n.body", "Read it",
+                "target", "activity_quran", "surah", "", "ayat", "5");
+        assertNull(open(open(shadowOf(notification.contentIntent).getSavedIntent())));
+    }
 }
