@@ -22,11 +22,11 @@ public final class DarkModeListener implements CompoundButton.OnCheckedChangeLis
     if (isChecked) {
       editor.putBoolean("is_dark", true);
       editor.apply();
-      AppCompatDelegate.setDefaultNightMode(2);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     } else {
       editor.putBoolean("is_dark", false);
       editor.apply();
-      AppCompatDelegate.setDefaultNightMode(1);
+      AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
     }
 
     activity.prefsEditor = activity.configPrefs.edit();

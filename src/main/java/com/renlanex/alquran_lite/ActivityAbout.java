@@ -71,16 +71,16 @@ public class ActivityAbout extends AppCompatActivity {
         // starting state.
         if (this.isDarkMode()) {
             //System is in dark mode
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             layout.setVisibility(View.GONE);
         } else if (!this.isDarkMode() && !checked) {
             //System is light mode & SwitchMaterial is not checked
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
             dark.setChecked(false);
             layout.setVisibility(View.VISIBLE);
         } else if (!this.isDarkMode() && checked) {
             //System is light mode & SwitchMaterial is checked
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
             dark.setChecked(true);
             layout.setVisibility(View.VISIBLE);
         }
