@@ -100,8 +100,8 @@ public class ActivityAbout extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         // requireNonNull makes a missing action bar fail here at startup with a
         // NullPointerException rather than later.
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(actionBar).setTitle("");
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
 
         MaterialTextView delete = findViewById(R.id.about_tv_delete_ads);
         // Each call gets the previous view and the next id. Codes 0 and 3 to 10 follow the chain

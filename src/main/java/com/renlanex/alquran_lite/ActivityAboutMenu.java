@@ -42,8 +42,8 @@ public class ActivityAboutMenu extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(actionBar).setTitle("");
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
 
         // Without extras both stay null: the toolbar title is empty and the resource lookup below
         // finds nothing.

@@ -53,8 +53,8 @@ public class ActivityAsmaulhusna extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
-        Objects.requireNonNull(actionBar).setTitle("");
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle("");
 
         ArrayList<HashMap<String, String>> data = new ArrayList<>();
         String json = null;
