@@ -27,7 +27,7 @@ import java.util.Map;
 public class ServiceFCM extends FirebaseMessagingService {
 
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         // Do Nothing
     }
 
@@ -63,9 +63,8 @@ public class ServiceFCM extends FirebaseMessagingService {
             pendingIntent = PendingIntent.getActivity(
                     this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            NotificationCompat.Builder notificationBuilder;
             // This channel id must match the channel created below.
-            notificationBuilder = new NotificationCompat.Builder(this, this.getResources().getString(R.string.app_firebase_notification_channel));
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, this.getResources().getString(R.string.app_firebase_notification_channel));
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(content);
@@ -82,8 +81,7 @@ public class ServiceFCM extends FirebaseMessagingService {
             String open = this.getString(R.string.text_btn_open);
             notificationBuilder.addAction(new NotificationCompat.Action(0, open, pendingIntent));
 
-            NotificationManagerCompat notificationManager;
-            notificationManager = NotificationManagerCompat.from(this);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
             int important = NotificationManager.IMPORTANCE_HIGH;
             // Android keeps a channel's sound and importance once it is created, so recreating it
             // with the same id does not change them.
