@@ -60,10 +60,8 @@ public final class MenuClickListener implements View.OnClickListener {
                 // subtracts 1 from the stored number. The same entry therefore toggles between
                 // mark and unmark.
                 if (ayatAdapter.surahNumber == ayatAdapter.markedSurahNumber && itemPosition == ayatAdapter.markedAyatNumber) {
-                    menuItemMark = listPopupWindow.getMenu().findItem(R.id.menu_ayat_mark);
                     menuItemMark.setTitle(ayatAdapter.activity.getString(R.string.quran_menu_ayat_unmark));
                 } else {
-                    menuItemMark = listPopupWindow.getMenu().findItem(R.id.menu_ayat_mark);
                     menuItemMark.setTitle(ayatAdapter.activity.getString(R.string.quran_menu_ayat_mark));
                 }
                 listPopupWindow.setOnMenuItemClickListener(new AyatMenuItemClickListener(ayatAdapter, itemPosition, ayatHolder));
